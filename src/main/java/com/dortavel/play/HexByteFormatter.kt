@@ -1,0 +1,8 @@
+package com.dortavel.play
+
+private object HexByteFormatter : (Byte) -> CharSequence {
+  /**
+   * A negative byte still gives two lowercase digits, for example -1 becomes "ff".
+   */
+  override fun invoke(b: Byte): CharSequence = "%02x".format(b)
+}

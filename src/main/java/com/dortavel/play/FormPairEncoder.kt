@@ -2,7 +2,7 @@ package com.dortavel.play
 
 import java.net.URLEncoder
 
-private object FormPairEncoder : (Pair<String, String>) -> CharSequence {
+internal object FormPairEncoder : (Pair<String, String>) -> CharSequence {
   /**
    * Key and value are encoded separately, so any "=" or "&" inside them stays escaped.
    */

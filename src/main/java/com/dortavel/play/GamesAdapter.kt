@@ -44,7 +44,7 @@ class GamesAdapter(
     }
 
     override fun getItemCount(): Int = items.size
-    override fun getItemId(position: Int): Long = items[position].campaignId
+    override fun getItemId(position: Int): Long = items[position].campaignId.toLong()
 
     override fun onBindViewHolder(holder: VH, position: Int) {
         val g = items[position]

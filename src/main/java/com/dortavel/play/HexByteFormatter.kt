@@ -1,6 +1,6 @@
 package com.dortavel.play
 
-private object HexByteFormatter : (Byte) -> CharSequence {
+internal object HexByteFormatter : (Byte) -> CharSequence {
   /**
    * A negative byte still gives two lowercase digits, for example -1 becomes "ff".
    */

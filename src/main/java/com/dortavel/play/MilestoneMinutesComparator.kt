@@ -3,6 +3,6 @@ package com.dortavel.play
 /**
  * Sorts ascending by minutes; milestones with equal minutes compare as equal.
  */
-private class MilestoneMinutesComparator : Comparator<Milestone> {
+internal class MilestoneMinutesComparator : Comparator<Milestone> {
   override fun compare(a: Milestone, b: Milestone): Int = a.minutes.compareTo(b.minutes)
 }

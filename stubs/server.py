@@ -113,15 +113,23 @@ class State:
         site = self.sites[s[0]]
         games = []
         for c in self.data['campaigns']:
-            done = self.progress.get((s[0], s[1], c['id']), {}).get('done', set())
-            milestones, prev, current = [], 0, False
+            prog = self.progress.get((s[0], s[1], c['id']))
+            done = prog['done'] if prog else set()
+            # The first step not done is "current" once the game was played, without a state before.
+            milestones, prev, first_open = [], 0, True
             for i, m in enumerate(c['milestones']):
-                state = 'done' if i in done else ('locked' if current else 'current')
-                current = current or state == 'current'
                 step = m['minutes'] - prev if m['type'] == 'playtime' else 0
                 prev = m['minutes'] if m['type'] == 'playtime' else prev
-                milestones.append({'type': m['type'], 'label': m.get('label', ''), 'minutes': m['minutes'],
-                                   'stepMinutes': step, 'reward': number(m['reward'] * site['rate']), 'state': state})
+                milestone = {'type': m['type'], 'label': m.get('label', ''), 'minutes': m['minutes'],
+                             'stepMinutes': step, 'reward': number(m['reward'] * site['rate'])}
+                if i in done:
+                    milestone['state'] = 'done'
+                elif not first_open:
+                    milestone['state'] = 'locked'
+                elif prog:
+                    milestone['state'] = 'current'
+                first_open = first_open and i in done
+                milestones.append(milestone)
             game = {'campaignId': c['id'], 'package': c['package'], 'name': c['name'],
                     'icon': 'http://%s/%s' % (host, c['icon']), 'currency': site['currency'],
                     'maxPlaytime': max(m['minutes'] for m in c['milestones']), 'milestones': milestones}

@@ -2,7 +2,7 @@ package com.dortavel.play
 
 import android.app.Activity
 import android.app.Dialog
-import android.content.Context
+import android.app.Application
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -35,13 +35,14 @@ class StandIn(vararg args: String) : AutoCloseable {
 
 /** Each test gets a fresh stand-in server, fresh preferences and no games cached by an earlier test. */
 abstract class AppTest {
-    open val serverArgs: Array<String> = emptyArray()
     lateinit var server: StandIn
-    val context: Context get() = RuntimeEnvironment.getApplication()
+    val context: Application get() = RuntimeEnvironment.getApplication()
     val prefs: Prefs get() = Prefs(context)
 
     @Before fun startServer() {
-        server = StandIn(*serverArgs)
+        server = StandIn()
+        // The tracking notification's permission: granted, so that no request comes between the screens.
+        shadowOf(context).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
         MainActivity.cachedGames = emptyList()
         MainActivity.completedGames = emptyList()
     }

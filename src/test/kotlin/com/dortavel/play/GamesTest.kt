@@ -205,8 +205,13 @@ class GamesTest : AppTest() {
         val again = launch().get()
         assertEquals("☀️", again.text(R.id.themeToggle))
         assertEquals(Configuration.UI_MODE_NIGHT_YES, again.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK)
+        // Every screen opens dark too.
         val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
         assertEquals(0xFF0F1218.toInt(), settings.getColor(R.color.bg))   // values-night
+        ProductDetailActivity.setPending(Api.ShopItem("x", "Card", null, "giftcard", 5.0, 500, null, emptyList(), "", "", true))
+        for (screen in listOf(HistoryActivity::class.java, NotificationsActivity::class.java, ProductDetailActivity::class.java)) {
+            assertEquals(0xFF0F1218.toInt(), Robolectric.buildActivity(screen).setup().get().getColor(R.color.bg))
+        }
         again.click(R.id.themeToggle)
         assertEquals(AppCompatDelegate.MODE_NIGHT_NO, prefs.nightMode)
     }

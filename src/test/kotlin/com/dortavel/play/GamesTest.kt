@@ -69,8 +69,12 @@ class GamesTest : AppTest() {
         assertEquals("+6000 coins", card.findViewById<TextView>(R.id.totalPill).text.toString())
 
         earn(103, 200)   // Farm Days has one 3-minute milestone: now completed
+        earn(102, 150)   // Turbo Racer: the first step done, its in-game event is next
         a.findViewById<SwipeRefreshLayout>(R.id.swipe).pull()
         a.waitForGames(2)
+        val racer = a.list.row(1)
+        assertEquals("Goal pending", racer.findViewById<TextView>(R.id.status).text.toString())
+        assertEquals("View", racer.findViewById<TextView>(R.id.cta).text.toString())
         assertFalse(a.findViewById<SwipeRefreshLayout>(R.id.swipe).isRefreshing)
         assertEquals(listOf("Farm Days"), MainActivity.completedGames.map { it.appName })
     }
@@ -206,11 +210,11 @@ class GamesTest : AppTest() {
         assertEquals("☀️", again.text(R.id.themeToggle))
         assertEquals(Configuration.UI_MODE_NIGHT_YES, again.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK)
         // Every screen opens dark too.
-        val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        val settings = screen(SettingsActivity::class.java)
         assertEquals(0xFF0F1218.toInt(), settings.getColor(R.color.bg))   // values-night
         ProductDetailActivity.setPending(Api.ShopItem("x", "Card", null, "giftcard", 5.0, 500, null, emptyList(), "", "", true))
-        for (screen in listOf(HistoryActivity::class.java, NotificationsActivity::class.java, ProductDetailActivity::class.java)) {
-            assertEquals(0xFF0F1218.toInt(), Robolectric.buildActivity(screen).setup().get().getColor(R.color.bg))
+        for (type in listOf(HistoryActivity::class.java, NotificationsActivity::class.java, ProductDetailActivity::class.java)) {
+            assertEquals(0xFF0F1218.toInt(), screen(type).getColor(R.color.bg))
         }
         again.click(R.id.themeToggle)
         assertEquals(AppCompatDelegate.MODE_NIGHT_NO, prefs.nightMode)

@@ -10,7 +10,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -65,7 +64,7 @@ class ShopTest : AppTest() {
         val a = openShop()
         fun product(row: Int): ProductDetailActivity {
             a.shop.row(row).performClick()
-            return Robolectric.buildActivity(ProductDetailActivity::class.java, shadowOf(a).nextStartedActivity).setup().get()
+            return screen(ProductDetailActivity::class.java, shadowOf(a).nextStartedActivity)
         }
         fun answer(p: ProductDetailActivity): String {
             waitFor("the server's answer") { p.findViewById<TextView>(R.id.pdRedeem).isEnabled && dialog().isShowing }

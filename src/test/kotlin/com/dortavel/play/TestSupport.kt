@@ -47,10 +47,19 @@ abstract class AppTest {
         MainActivity.completedGames = emptyList()
     }
 
-    @After fun stopServer() = server.close()
+    private val started = mutableListOf<ActivityController<*>>()
+
+    /** Activities are destroyed after each test, so that a theme change recreates none of an earlier test's. */
+    @After fun stopServer() {
+        started.forEach { runCatching { it.close() } }
+        server.close()
+    }
 
     fun launch(intent: Intent? = null): ActivityController<MainActivity> =
-        Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        Robolectric.buildActivity(MainActivity::class.java, intent).also { started += it }.setup()
+
+    fun <T : Activity> screen(type: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(type, intent).also { started += it }.setup().get()
 
     fun link(site: String, user: String) = Intent(Intent.ACTION_VIEW, Uri.parse("https://play.example/link?site=$site&user=$user"))
 

@@ -57,6 +57,9 @@ class AccountTest : AppTest() {
         waitFor("the server's refusal") { a.text(R.id.authError) == "An account with this email already exists" }
         assertTrue(a.shown(R.id.authView))
         assertFalse(prefs.hasIdentity)
+        server.close()
+        a.fill("me@play.test", "secret1", adult = true)
+        waitFor("the network error") { a.text(R.id.authError) == "Network error, check your connection" }
     }
 
     @Test fun loginNeedsTheRightPassword() {

@@ -33,15 +33,20 @@ class ScreensTest : AppTest() {
         val empty = open<NotificationsActivity>(launch().get(), R.id.notifBtn)
         waitFor("the empty state") { empty.text(R.id.nStateText).startsWith("No notifications yet.") }
 
-        earn(101, 60)
+        val token = prefs.appToken!!
+        earn(101, 15 * 60)
+        assertTrue(Api.redeem(token, "us-amazon-5").ok)
         val n = open<NotificationsActivity>(launch().get(), R.id.notifBtn)
         val list = n.findViewById<RecyclerView>(R.id.nList)
-        waitFor("the notification") { list.count() == 1 }
-        val row = list.row(0)
-        assertEquals("Reward earned", row.text(R.id.nTitle))
-        assertEquals("Puzzle Quest: 1 min played", row.text(R.id.nSub))
-        assertEquals("+50 points", row.text(R.id.nPts))
-        assertTrue(row.text(R.id.nTime).endsWith("ago") || row.text(R.id.nTime) == "Just now")
+        waitFor("the notifications") { list.count() == 4 }
+        val redeem = list.row(0)
+        assertEquals("Redeemed Amazon Gift Card", redeem.text(R.id.nTitle))
+        assertEquals("-500 points", redeem.text(R.id.nPts))
+        val reward = list.row(3)
+        assertEquals("Reward earned", reward.text(R.id.nTitle))
+        assertEquals("Puzzle Quest: 1 min played", reward.text(R.id.nSub))
+        assertEquals("+50 points", reward.text(R.id.nPts))
+        assertEquals("Just now", reward.text(R.id.nTime))
     }
 
     @Test fun historyShowsTotalsRowsAndTheirRewards() {

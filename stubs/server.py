@@ -21,6 +21,10 @@ def stamp(t=None):
     return time.strftime('%Y-%m-%d %H:%M:%S', time.gmtime(t))
 
 
+def url(host, path):
+    return 'http://%s/%s' % (host, path)
+
+
 def number(v):
     return int(v) if v == int(v) else round(v, 2)
 
@@ -131,7 +135,7 @@ class State:
                 first_open = first_open and i in done
                 milestones.append(milestone)
             game = {'campaignId': c['id'], 'package': c['package'], 'name': c['name'],
-                    'icon': 'http://%s/%s' % (host, c['icon']), 'currency': site['currency'],
+                    'icon': url(host, c['icon']), 'currency': site['currency'],
                     'maxPlaytime': max(m['minutes'] for m in c['milestones']), 'milestones': milestones}
             if c.get('storeUrl'):
                 game['storeUrl'] = c['storeUrl']
@@ -199,7 +203,7 @@ class State:
             if (s, u) == (site, user) and prog['seconds'] > 0:
                 c = self.by_id[cid]
                 total += prog['points']
-                items.append({'appName': c['name'], 'icon': 'http://%s/%s' % (host, c['icon']),
+                items.append({'appName': c['name'], 'icon': url(host, c['icon']),
                               'seconds': prog['seconds'], 'at': prog['at'], 'points': prog['points']})
         items.sort(key=lambda i: i['at'], reverse=True)
         return {'ok': True, 'items': items, 'totalEarned': total,
@@ -217,8 +221,8 @@ class State:
         items = []
         for item in self.data['shop'].get(country.upper(), []):
             item = dict(item)
-            item['image'] = 'http://%s/%s' % (host, item['image'])
-            item['images'] = ['http://%s/%s' % (host, i) for i in item.get('images', [])]
+            item['image'] = url(host, item['image'])
+            item['images'] = [url(host, i) for i in item.get('images', [])]
             items.append(item)
         return items
 

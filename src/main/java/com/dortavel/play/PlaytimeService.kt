@@ -40,6 +40,14 @@ class PlaytimeService : Service() {
 
     override fun onBind(intent: Intent?): IBinder? = null
 
+    override fun onCreate() {
+        super.onCreate()
+        if (Build.VERSION.SDK_INT >= 26) {
+            getSystemService(NotificationManager::class.java).createNotificationChannel(
+                NotificationChannel(CHANNEL, "Playtime tracking", NotificationManager.IMPORTANCE_LOW))
+        }
+    }
+
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         if (intent == null) { stopSelf(); return START_NOT_STICKY }
         val appName = intent.getStringExtra("appName") ?: ""
@@ -89,16 +97,11 @@ class PlaytimeService : Service() {
     private fun notify(text: String) =
         getSystemService(NotificationManager::class.java).notify(NOTIFICATION_ID, notification(text))
 
-    private fun notification(text: String): android.app.Notification {
-        if (Build.VERSION.SDK_INT >= 26) {
-            getSystemService(NotificationManager::class.java).createNotificationChannel(
-                NotificationChannel(CHANNEL, "Playtime tracking", NotificationManager.IMPORTANCE_LOW))
-        }
-        return NotificationCompat.Builder(this, CHANNEL)
+    private fun notification(text: String): android.app.Notification =
+        NotificationCompat.Builder(this, CHANNEL)
             .setSmallIcon(R.mipmap.ic_launcher)
             .setContentTitle(getString(R.string.app_name))
             .setContentText(text)
             .setOngoing(true)
             .build()
-    }
 }

@@ -397,9 +397,10 @@ class MainActivity : AppCompatActivity() {
         if (!prefs.hasIdentity) return showAuth()
         // Loads from other tabs are dropped. Switching back to games later reloads.
         if (tab != "games") return
-        // If a previous load left games that aren't completed yet, show them right away
-        // without going to the network (a pull-to-refresh always reloads).
-        if (cachedGames.isNotEmpty() && !b.swipe.isRefreshing) {
+        // If a previous load left games that aren't completed yet and a session is stored, show
+        // them right away without going to the network (a pull-to-refresh always reloads). A new
+        // identity has no session yet, so it goes on to start its own and load its own list.
+        if (cachedGames.isNotEmpty() && !b.swipe.isRefreshing && !prefs.sessionToken.isNullOrBlank()) {
             val kept = cachedGames.filter { !EventsDialog.isCompleted(it) }
             if (kept.isNotEmpty()) {
                 b.stateBox.visibility = View.GONE

@@ -72,8 +72,12 @@ public final class Prefs {
 
   public void setCountry(String iso) { sp.edit().putString(COUNTRY, iso).apply(); }
 
-  /** The publisher link becomes the identity, replacing any other one and its session. */
+  /**
+   * The publisher link becomes the identity, replacing any other one and its session; the same
+   * link again keeps the stored one, with its site name, session and currency.
+   */
   public void bindPublisher(String siteKey, String userId) {
+    if (isPublisher() && siteKey.equals(getSiteKey()) && userId.equals(getUserId())) return;
     clearIdentity().putString(KIND, PUBLISHER).putString(SITE_KEY, siteKey)
         .putString(USER_ID, userId).apply();
   }

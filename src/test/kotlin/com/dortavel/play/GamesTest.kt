@@ -59,6 +59,28 @@ class GamesTest : AppTest() {
         assertTrue(prefs.isPublisher)
     }
 
+    @Test fun theSameLinkKeepsItsSessionAndASwitchedAccountPlaysOnItsOwn() {
+        usageAccess(AppOpsManager.MODE_ALLOWED)
+        val c = launch(link("demo", "42"))
+        val a = c.get()
+        a.waitForGames(3)
+        val first = prefs.sessionToken
+        c.newIntent(link("demo", "42"))
+        assertEquals("Linked • Demo Rewards", a.text(R.id.bindingChip))
+        assertEquals(first, prefs.sessionToken)
+
+        c.newIntent(link("app", "7"))
+        (dialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor("the new site's name") { a.text(R.id.bindingChip) == "Linked • SwedPlay" }
+        a.waitForGames(3)
+        a.list.row(0).performClick()
+        dialog().findViewById<android.view.View>(R.id.evPlay).performClick()
+        waitFor("the tracking service") { shadowOf(context).peekNextStartedService() != null }
+        val session = shadowOf(context).nextStartedService.getStringExtra("sessionToken")
+        assertEquals(prefs.sessionToken, session)
+        assertTrue(session != first)
+    }
+
     @Test fun gameCardsRefreshAndLeaveCompletedGamesOut() {
         val a = launch(link("demo", "42")).get()
         a.waitForGames(3)

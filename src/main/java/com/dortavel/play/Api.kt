@@ -113,7 +113,7 @@ object Api {
         }.sortedWith(MilestoneMinutesComparator())
         return Game(j.getInt("campaignId"), j.str("package"), j.optString("name"), j.str("icon"), j.str("storeUrl"),
             j.optInt("maxPlaytime"), milestones.maxOfOrNull { it.reward } ?: 0.0, milestones, j.optString("currency"),
-            milestones.maxWithOrNull(MilestoneMinutesComparator())?.minutes ?: 0, milestones.sumOf { it.reward })
+            milestones.lastOrNull()?.minutes ?: 0, milestones.sumOf { it.reward })
     }
 
     /** Fields with a null value are left out of the body. A failed exchange reads as a refusal. */

@@ -40,7 +40,7 @@ class HistoryAdapter(
             item.at.take(10).ifBlank { null },
             if (item.appName.trim().lowercase() in completed) "✓ Completed" else null,
         ).joinToString(" • ")
-        holder.points.text = "+${if (item.points >= 1000) "%,d".format(item.points) else item.points.toString()}"
+        holder.points.text = "+${item.points.formatted()}"
         holder.itemView.setOnClickListener { onClick(item) }
     }
 

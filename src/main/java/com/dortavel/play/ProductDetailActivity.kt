@@ -43,7 +43,7 @@ class ProductDetailActivity : AppCompatActivity() {
         b.pdBrand.text = item.brand ?: ""
         b.pdBrand.visibility = if (item.brand.isNullOrBlank()) View.GONE else View.VISIBLE
         b.pdValue.text = "$" + (if (item.valueUsd % 1.0 == 0.0) "%.0f" else "%.2f").format(item.valueUsd) + " value"
-        b.pdPoints.text = "⭐ ${fmt(item.points)} points"
+        b.pdPoints.text = "⭐ ${item.points.formatted()} points"
         showBalance()
         b.pdDesc.text = item.description
         b.pdShip.text = item.shipping
@@ -84,8 +84,7 @@ class ProductDetailActivity : AppCompatActivity() {
         }
     }
 
-    private fun showBalance() { b.pdBalance.text = "Your balance: ⭐ ${fmt(balance)} points" }
+    private fun showBalance() { b.pdBalance.text = "Your balance: ⭐ ${balance.formatted()} points" }
 
-    private fun fmt(p: Int) = if (p >= 1000) "%,d".format(p) else p.toString()
     private fun dp(v: Int) = (v * resources.displayMetrics.density).toInt()
 }

@@ -58,12 +58,6 @@ class ShopAdapter(
 
     fun submit(newItems: List<Api.ShopItem>) { items = newItems; notifyDataSetChanged() }
 
-    /**
-     * Only values of 1000 and up get grouping separators, e.g. 123500 gives "123,500".
-     */
-    private fun Int.formatted(): String =
-        if (this >= 1000) "%,d".format(this) else toString()
-
     private fun loadIcon(view: ImageView, url: String?) {
         // A null or blank URL leaves the icon cleared.
         if (url.isNullOrBlank()) return
@@ -80,3 +74,9 @@ class ShopAdapter(
         }
     }
 }
+
+/**
+ * Only values of 1000 and up get grouping separators, e.g. 123500 gives "123,500".
+ */
+internal fun Int.formatted(): String =
+    if (this >= 1000) "%,d".format(this) else toString()

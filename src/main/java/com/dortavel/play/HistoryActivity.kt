@@ -110,6 +110,12 @@ class HistoryActivity : AppCompatActivity() {
         }
     }
 
+    // Queued requests still finish; the idle worker thread ends with the screen.
+    override fun onDestroy() {
+        io.shutdown()
+        super.onDestroy()
+    }
+
     private fun showState(loading: Boolean, msg: String) {
         list.visibility = View.GONE; state.visibility = View.VISIBLE
         spinner.visibility = if (loading) View.VISIBLE else View.GONE

@@ -25,7 +25,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.dortavel.play.databinding.ActivityMainBinding
 import java.util.Locale
 import java.util.concurrent.ExecutorService
-import java.util.concurrent.Executors
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.ThreadPoolExecutor
+import java.util.concurrent.TimeUnit
 
 class MainActivity : AppCompatActivity() {
 
@@ -44,9 +46,10 @@ class MainActivity : AppCompatActivity() {
     private lateinit var adapter: GamesAdapter
     /**
      * One worker thread, so every network call from this screen runs one at a time, in the order
-     * it was submitted.
+     * it was submitted. The thread ends after 30 s idle, so recreated screens leave none behind.
      */
-    private val io: ExecutorService = Executors.newSingleThreadExecutor()
+    private val io: ExecutorService =
+        ThreadPoolExecutor(1, 1, 30, TimeUnit.SECONDS, LinkedBlockingQueue()).apply { allowCoreThreadTimeOut(true) }
     private lateinit var authRoot: View
     private lateinit var authEmail: EditText
     private lateinit var authPassword: EditText
@@ -370,9 +373,11 @@ class MainActivity : AppCompatActivity() {
 
         // Falls back to an empty string when ANDROID_ID is unavailable.
         val deviceId = Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID) ?: ""
+        // The mode is taken when the button is tapped, so a later tap on the switch can't change
+        // the queued action.
+        val login = authIsLogin
         io.execute {
-            // authIsLogin is read when the job runs, not when the button was tapped.
-            val res = if (authIsLogin) Api.login(email, pass) else Api.register(email, pass, deviceId)
+            val res = if (login) Api.login(email, pass) else Api.register(email, pass, deviceId)
             runOnUiThread {
                 authSpinner.visibility = View.GONE
                 authPrimary.isEnabled = true

@@ -90,8 +90,9 @@ class NotifAdapter(private var items: List<Api.NotifItem>) :
         val badgeBlob = badge.lowercase(Locale.US).replace(",", "").trim()
         if (badgeBlob.isNotBlank() && textBlob.contains(badgeBlob)) return true
         // points is already the absolute value, so zero never counts as a repeat, and a number
-        // alone is not enough without "point" or "coin".
-        if (points > 0 && textBlob.contains(points.toString()) &&
+        // alone is not enough without "point" or "coin". The number must stand alone: 50 is not
+        // found in 1500.
+        if (points > 0 && Regex("(?<!\\d)$points(?!\\d)").containsMatchIn(textBlob) &&
             (textBlob.contains("point") || textBlob.contains("coin"))
         ) return true
         return false

@@ -70,6 +70,12 @@ class NotificationsActivity : AppCompatActivity() {
         }
     }
 
+    // Queued requests still finish; the idle worker thread ends with the screen.
+    override fun onDestroy() {
+        io.shutdown()
+        super.onDestroy()
+    }
+
     private fun showState(loading: Boolean, msg: String) {
         list.visibility = View.GONE
         state.visibility = View.VISIBLE

@@ -84,6 +84,12 @@ class ProductDetailActivity : AppCompatActivity() {
         }
     }
 
+    // Queued requests still finish; the idle worker thread ends with the screen.
+    override fun onDestroy() {
+        io.shutdown()
+        super.onDestroy()
+    }
+
     private fun showBalance() { b.pdBalance.text = "Your balance: ⭐ ${balance.formatted()} points" }
 
     private fun dp(v: Int) = (v * resources.displayMetrics.density).toInt()

@@ -152,6 +152,12 @@ class SettingsActivity : AppCompatActivity() {
         }
     }
 
+    // Queued requests still finish; the idle worker thread ends with the screen.
+    override fun onDestroy() {
+        io.shutdown()
+        super.onDestroy()
+    }
+
     private fun goToStart() {
         // Back to the start screen in a fresh task.
         val i = Intent(this, MainActivity::class.java)

@@ -8,8 +8,11 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import java.net.URL
+import java.util.Locale
 import java.util.concurrent.ExecutorService
-import java.util.concurrent.Executors
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.ThreadPoolExecutor
+import java.util.concurrent.TimeUnit
 
 /**
  * The reward shop. Each row shows an item's icon, name, dollar value and its cost in points.
@@ -26,8 +29,9 @@ class ShopAdapter(
         val cost: TextView   = v.findViewById(R.id.shopCost)
     }
 
-    // Icons download off the main thread.
-    private val iconPool: ExecutorService = Executors.newFixedThreadPool(2)
+    // Icons download off the main thread, two at a time; idle threads end after 30 s.
+    private val iconPool: ExecutorService =
+        ThreadPoolExecutor(2, 2, 30, TimeUnit.SECONDS, LinkedBlockingQueue()).apply { allowCoreThreadTimeOut(true) }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH =
         VH(LayoutInflater.from(parent.context).inflate(R.layout.item_shop, parent, false))
@@ -52,7 +56,7 @@ class ShopAdapter(
      * 1.999 rounds to "2".
      */
     private fun Double.trimUsd(): String =
-        if (this == toLong().toDouble()) toLong().toString() else "%.2f".format(this).trimEnd('0').trimEnd('.')
+        if (this == toLong().toDouble()) toLong().toString() else "%.2f".format(Locale.US, this).trimEnd('0').trimEnd('.')
 
     override fun getItemCount() = items.size
 

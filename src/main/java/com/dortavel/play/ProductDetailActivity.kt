@@ -42,7 +42,7 @@ class ProductDetailActivity : AppCompatActivity() {
         b.pdTitle.text = item.name
         b.pdBrand.text = item.brand ?: ""
         b.pdBrand.visibility = if (item.brand.isNullOrBlank()) View.GONE else View.VISIBLE
-        b.pdValue.text = "$" + (if (item.valueUsd % 1.0 == 0.0) "%.0f" else "%.2f").format(item.valueUsd) + " value"
+        b.pdValue.text = "$" + item.valueUsd.trimUsd() + " value"
         b.pdPoints.text = "⭐ ${item.points.formatted()} points"
         showBalance()
         b.pdDesc.text = item.description

@@ -51,13 +51,6 @@ class ShopAdapter(
         loadIcon(holder.icon, item.image)
     }
 
-    /**
-     * Whole amounts lose the decimals and trailing zeros are cut: 3.0 gives "3", 2.5 gives "2.5",
-     * 1.999 rounds to "2".
-     */
-    private fun Double.trimUsd(): String =
-        if (this == toLong().toDouble()) toLong().toString() else "%.2f".format(Locale.US, this).trimEnd('0').trimEnd('.')
-
     override fun getItemCount() = items.size
 
     fun submit(newItems: List<Api.ShopItem>) { items = newItems; notifyDataSetChanged() }
@@ -84,3 +77,10 @@ class ShopAdapter(
  */
 internal fun Int.formatted(): String =
     if (this >= 1000) "%,d".format(this) else toString()
+
+/**
+ * Whole amounts lose the decimals and trailing zeros are cut: 3.0 gives "3", 2.5 gives "2.5",
+ * 1.999 rounds to "2".
+ */
+internal fun Double.trimUsd(): String =
+    if (this == toLong().toDouble()) toLong().toString() else "%.2f".format(Locale.US, this).trimEnd('0').trimEnd('.')

@@ -429,8 +429,10 @@ class MainActivity : AppCompatActivity() {
                 prefs.sessionToken = initResult.sessionToken
                 prefs.siteName = initResult.siteName
                 prefs.currency = initResult.currency
-                // The header is redrawn because init may return a different site name.
-                runOnUiThread { refreshHeader(); if (prefs.isOrganic) refreshPoints() }
+                // The header is redrawn because init may return a different site name. The lists
+                // cached under an earlier session (maybe another account's) are dropped, so a Retry
+                // after a failed load starts its own session too.
+                runOnUiThread { cachedGames = emptyList(); completedGames = emptyList(); refreshHeader(); if (prefs.isOrganic) refreshPoints() }
             }
             val result = Api.campaigns(prefs.sessionToken!!, prefs.currency)
             // Only one re-init and retry. The second result is rendered as it comes back, ok or

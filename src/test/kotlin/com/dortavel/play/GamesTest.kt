@@ -81,6 +81,21 @@ class GamesTest : AppTest() {
         assertTrue(session != first)
     }
 
+    @Test fun retryAfterASwitchWhoseListFailedStartsANewSessionNotThePreviousAccountsList() {
+        val c = launch(link("demo", "42"))
+        val a = c.get()
+        a.waitForGames(3)
+        server.close()
+        server = StandIn("--session-ttl", "0")   // sessions start, but every list call finds them expired
+        c.newIntent(link("app", "7"))
+        (dialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor("the error state") { a.text(R.id.stateAction) == "Retry" && a.shown(R.id.stateAction) }
+        val failed = prefs.sessionToken
+        a.click(R.id.stateAction)
+        waitFor("a new session") { prefs.sessionToken != failed }
+        assertFalse(a.shown(R.id.swipe))
+    }
+
     @Test fun gameCardsRefreshAndLeaveCompletedGamesOut() {
         val a = launch(link("demo", "42")).get()
         a.waitForGames(3)

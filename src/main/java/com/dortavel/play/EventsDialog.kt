@@ -1,6 +1,7 @@
 package com.dortavel.play
 
 import android.app.Activity
+import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -27,10 +28,10 @@ object EventsDialog {
     game.milestones.isNotEmpty() && game.milestones.all { it.state.equals("done", true) }
 
   fun show(activity: Activity, game: Game, allowPlay: Boolean, onPlay: (Game) -> Unit) {
-    val v = android.view.LayoutInflater.from(activity)
-      .inflate(com.dortavel.play.R.layout.dialog_events, null)
-    val ivIcon = v.findViewById<ImageView>(com.dortavel.play.R.id.evIcon)
-    v.findViewById<TextView>(com.dortavel.play.R.id.evName).text = game.appName
+    val v = LayoutInflater.from(activity)
+      .inflate(R.layout.dialog_events, null)
+    val ivIcon = v.findViewById<ImageView>(R.id.evIcon)
+    v.findViewById<TextView>(R.id.evName).text = game.appName
     val isHybrid = game.milestones.any { it.type == "event" }
     val allDone = isCompleted(game)
     // Completion is checked first, so a finished hybrid game shows the completed text.
@@ -40,15 +41,15 @@ object EventsDialog {
       game.maxMilestoneMinutes > 0 -> "Play up to ${game.maxMilestoneMinutes} min to earn"
       else -> "Play to earn at each milestone"
     }
-    v.findViewById<TextView>(com.dortavel.play.R.id.evSub).text = subText
+    v.findViewById<TextView>(R.id.evSub).text = subText
     // The icon is requested at 72dp in pixels, for example 144 at density 2.0.
     RemoteImageLoader.load(ivIcon, game.appIcon, width = activity.dp(72), height = activity.dp(72))
 
-    val list = v.findViewById<LinearLayout>(com.dortavel.play.R.id.evList)
+    val list = v.findViewById<LinearLayout>(R.id.evList)
     if (game.milestones.isEmpty()) {
       val empty = TextView(activity).apply {
         text = "Rewards available while you play."
-        setTextColor(activity.getColor(com.dortavel.play.R.color.muted))
+        setTextColor(activity.getColor(R.color.muted))
         textSize = 13f
       }
       list.addView(empty)
@@ -62,7 +63,7 @@ object EventsDialog {
     val dialog = AlertDialog.Builder(activity).setView(v).create()
     dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
 
-    val btnPlay = v.findViewById<TextView>(com.dortavel.play.R.id.evPlay)
+    val btnPlay = v.findViewById<TextView>(R.id.evPlay)
     if (allowPlay && !allDone) {
       btnPlay.visibility = View.VISIBLE
       // The dialog is dismissed before onPlay runs, so the callback never sees it open.
@@ -70,7 +71,7 @@ object EventsDialog {
     } else {
       btnPlay.visibility = View.GONE
     }
-    v.findViewById<TextView>(com.dortavel.play.R.id.evClose).setOnClickListener { dialog.dismiss() }
+    v.findViewById<TextView>(R.id.evClose).setOnClickListener { dialog.dismiss() }
     dialog.show()
   }
 
@@ -83,21 +84,21 @@ object EventsDialog {
     activity: Activity, m: Milestone, currency: String,
     isHybrid: Boolean, index: Int, total: Int
   ): View {
-    val row = android.view.LayoutInflater.from(activity).inflate(com.dortavel.play.R.layout.item_play_milestone, null, false)
+    val row = LayoutInflater.from(activity).inflate(R.layout.item_play_milestone, null, false)
     val isEvent = m.type.equals("event", ignoreCase = true)
     // A null or unrecognised state matches none of done, locked or current, so the row reads
     // "Ready" with current styling.
     val state = m.state?.trim()?.lowercase()
-    val markerTop = row.findViewById<View>(com.dortavel.play.R.id.milestoneConnectorTop)
-    val markerBottom = row.findViewById<View>(com.dortavel.play.R.id.milestoneConnectorBottom)
-    val indexIcon = row.findViewById<TextView>(com.dortavel.play.R.id.milestoneIndex)
-    val cardHost = row.findViewById<LinearLayout>(com.dortavel.play.R.id.milestoneCard)
-    val typeIcon = row.findViewById<TextView>(com.dortavel.play.R.id.milestoneTypeIcon)
-    val title = row.findViewById<TextView>(com.dortavel.play.R.id.milestoneTitle)
-    val meta = row.findViewById<TextView>(com.dortavel.play.R.id.milestoneMeta)
-    val reward = row.findViewById<TextView>(com.dortavel.play.R.id.milestoneReward)
-    val status = row.findViewById<TextView>(com.dortavel.play.R.id.milestoneStatus)
-    val progress = row.findViewById<ProgressBar>(com.dortavel.play.R.id.milestoneProgress)
+    val markerTop = row.findViewById<View>(R.id.milestoneConnectorTop)
+    val markerBottom = row.findViewById<View>(R.id.milestoneConnectorBottom)
+    val indexIcon = row.findViewById<TextView>(R.id.milestoneIndex)
+    val cardHost = row.findViewById<LinearLayout>(R.id.milestoneCard)
+    val typeIcon = row.findViewById<TextView>(R.id.milestoneTypeIcon)
+    val title = row.findViewById<TextView>(R.id.milestoneTitle)
+    val meta = row.findViewById<TextView>(R.id.milestoneMeta)
+    val reward = row.findViewById<TextView>(R.id.milestoneReward)
+    val status = row.findViewById<TextView>(R.id.milestoneStatus)
+    val progress = row.findViewById<ProgressBar>(R.id.milestoneProgress)
 
     // The top connector is hidden on the first row and the bottom one on the last; a single row
     // hides both.
@@ -141,37 +142,37 @@ object EventsDialog {
     // Every state other than done or locked gets the current drawables.
     indexIcon.setBackgroundResource(
       when {
-        done -> com.dortavel.play.R.drawable.eventdlg_step_done
-        locked -> com.dortavel.play.R.drawable.eventdlg_step_locked
-        else -> com.dortavel.play.R.drawable.eventdlg_step_current
+        done -> R.drawable.eventdlg_step_done
+        locked -> R.drawable.eventdlg_step_locked
+        else -> R.drawable.eventdlg_step_current
       }
     )
     cardHost.setBackgroundResource(
       when {
-        done -> com.dortavel.play.R.drawable.eventdlg_milestone_done
-        locked -> com.dortavel.play.R.drawable.eventdlg_milestone_locked
-        else -> com.dortavel.play.R.drawable.eventdlg_milestone_current
+        done -> R.drawable.eventdlg_milestone_done
+        locked -> R.drawable.eventdlg_milestone_locked
+        else -> R.drawable.eventdlg_milestone_current
       }
     )
     typeIcon.setBackgroundResource(
       when {
-        done -> com.dortavel.play.R.drawable.eventdlg_type_done
-        locked -> com.dortavel.play.R.drawable.eventdlg_type_locked
-        else -> com.dortavel.play.R.drawable.eventdlg_type_current
+        done -> R.drawable.eventdlg_type_done
+        locked -> R.drawable.eventdlg_type_locked
+        else -> R.drawable.eventdlg_type_current
       }
     )
     status.setBackgroundResource(
       when {
-        done -> com.dortavel.play.R.drawable.eventdlg_status_done
-        locked -> com.dortavel.play.R.drawable.eventdlg_status_locked
-        else -> com.dortavel.play.R.drawable.eventdlg_status_current
+        done -> R.drawable.eventdlg_status_done
+        locked -> R.drawable.eventdlg_status_locked
+        else -> R.drawable.eventdlg_status_current
       }
     )
 
-    indexIcon.setTextColor(activity.getColor(if (locked) com.dortavel.play.R.color.muted else android.R.color.white))
-    typeIcon.setTextColor(activity.getColor(if (locked) com.dortavel.play.R.color.muted else android.R.color.white))
-    reward.setTextColor(activity.getColor(if (locked) com.dortavel.play.R.color.muted else com.dortavel.play.R.color.green))
-    status.setTextColor(activity.getColor(if (locked) com.dortavel.play.R.color.muted else android.R.color.white))
+    indexIcon.setTextColor(activity.getColor(if (locked) R.color.muted else android.R.color.white))
+    typeIcon.setTextColor(activity.getColor(if (locked) R.color.muted else android.R.color.white))
+    reward.setTextColor(activity.getColor(if (locked) R.color.muted else R.color.green))
+    status.setTextColor(activity.getColor(if (locked) R.color.muted else android.R.color.white))
     return row
   }
 

@@ -33,7 +33,7 @@ class HistoryActivity : AppCompatActivity() {
         prefs = Prefs(this)
         // The night mode is applied before super.onCreate so the first inflation already uses the
         // chosen theme.
-        AppCompatDelegate.setDefaultNightMode(prefs.getNightMode())
+        AppCompatDelegate.setDefaultNightMode(prefs.nightMode)
         super.onCreate(savedInstanceState)
         Insets.edgeToEdge(this)
         setContentView(R.layout.activity_history)
@@ -88,14 +88,14 @@ class HistoryActivity : AppCompatActivity() {
     }
 
     private fun load() {
-        val organic = prefs.isOrganic()
+        val organic = prefs.isOrganic
         // The screen closes when the user is neither organic nor a publisher.
-        if (!organic && prefs.isPublisher() == false) { finish(); return }
+        if (!organic && !prefs.isPublisher) { finish(); return }
         showState(loading = true, msg = "Loading your history...")
         io.execute {
             // Organic users are looked up by app token; publisher users by site key and user ID.
-            val r = if (organic) Api.history(prefs.getAppToken(), null, null)
-                    else Api.history(null, prefs.getSiteKey(), prefs.getUserId())
+            val r = if (organic) Api.history(prefs.appToken, null, null)
+                    else Api.history(null, prefs.siteKey, prefs.userId)
             // Views are only touched on the main thread.
             runOnUiThread {
                 if (!r.ok) { showState(false, r.error ?: "Couldn't load history"); return@runOnUiThread }

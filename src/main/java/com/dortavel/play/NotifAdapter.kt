@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.TimeZone
+import kotlin.math.abs
 
 class NotifAdapter(private var items: List<Api.NotifItem>) :
     RecyclerView.Adapter<NotifAdapter.VH>() {
@@ -46,13 +47,12 @@ class NotifAdapter(private var items: List<Api.NotifItem>) :
         holder.time.text = ago
         holder.time.visibility = if (ago.isBlank()) View.GONE else View.VISIBLE
 
-        val hits = kotlin.math.abs(item.points)
-        val numberText = format(hits)
-        val fallback = (if (redeem) "-" else "+") + numberText + " points"
+        val points = abs(item.points)
+        val fallback = (if (redeem) "-" else "+") + format(points) + " points"
         val badge = item.label.trim().ifBlank { fallback }
         // Hide the badge when the title or subtitle already states the amount. For example, with
         // title "You earned 1,500 points" and points 1500, the badge would repeat it.
-        val alreadyPresent = repeatsValue(item.title, item.subtitle, badge, hits)
+        val alreadyPresent = repeatsValue(item.title, item.subtitle, badge, points)
         holder.pts.visibility = if (alreadyPresent || badge.isBlank()) View.GONE else View.VISIBLE
         if (!alreadyPresent && badge.isNotBlank()) {
             holder.pts.text = badge

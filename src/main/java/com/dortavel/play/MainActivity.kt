@@ -2,6 +2,8 @@ package com.dortavel.play
 
 import android.content.res.ColorStateList
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.content.res.Configuration
 import android.graphics.Typeface
 import android.net.Uri
 import android.os.Build
@@ -235,8 +237,8 @@ class MainActivity : AppCompatActivity() {
         val mode = prefs.nightMode
         if (mode == AppCompatDelegate.MODE_NIGHT_NO) return false
         if (mode == AppCompatDelegate.MODE_NIGHT_YES) return true
-        return (resources.configuration.uiMode and android.content.res.Configuration.UI_MODE_NIGHT_MASK) ==
-            android.content.res.Configuration.UI_MODE_NIGHT_YES
+        return (resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) ==
+            Configuration.UI_MODE_NIGHT_YES
     }
 
     // Icon shows the mode we'd switch TO: moon in light, sun in dark.
@@ -551,7 +553,7 @@ class MainActivity : AppCompatActivity() {
     private fun maybeAskNotifications() {
         if (Build.VERSION.SDK_INT >= 33 &&
             checkSelfPermission(android.Manifest.permission.POST_NOTIFICATIONS)
-            != android.content.pm.PackageManager.PERMISSION_GRANTED) {
+            != PackageManager.PERMISSION_GRANTED) {
             // Failures are swallowed; tracking starts whether or not this is granted.
             try { requestPermissions(arrayOf(android.Manifest.permission.POST_NOTIFICATIONS), 77) }
             catch (_: Exception) {}

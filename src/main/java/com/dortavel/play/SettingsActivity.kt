@@ -53,7 +53,7 @@ class SettingsActivity : AppCompatActivity() {
         // ── App info ────────────────────────────────────────────────────────────────
         val version = try { packageManager.getPackageInfo(packageName, 0).versionName ?: "" } catch (_: Exception) { "" }
         // With a blank or unreadable version the row shows only the app name.
-        b.appVersion.text = "${getString(R.string.app_name)}" + if (version.isNotBlank()) " $version" else ""
+        b.appVersion.text = getString(R.string.app_name) + if (version.isNotBlank()) " $version" else ""
 
         b.rowPrivacy.setOnClickListener {
             openUrl("https://play.example/privacy.html")

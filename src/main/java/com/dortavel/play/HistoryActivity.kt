@@ -59,28 +59,15 @@ class HistoryActivity : AppCompatActivity() {
             .map { it.appName.trim().lowercase() }
             .toSet()
 
-        adapter = HistoryAdapter(
-            emptyList(),
-            completedNormalized,
-            { item ->
-                val game = gameByName[item.appName.trim().lowercase()]
-                // History rows whose name matches no cached game only show a toast.
-                if (game != null) {
-                    EventsDialog.show(
-                        this,
-                        game,
-                        false,
-                        { }
-                    )
-                } else {
-                    Toast.makeText(
-                        this,
-                        "No event details available for this game.",
-                        Toast.LENGTH_SHORT
-                    ).show()
-                }
+        adapter = HistoryAdapter(emptyList(), completedNormalized) { item ->
+            val game = gameByName[item.appName.trim().lowercase()]
+            // History rows whose name matches no cached game only show a toast.
+            if (game != null) {
+                EventsDialog.show(this, game, false) {}
+            } else {
+                Toast.makeText(this, "No event details available for this game.", Toast.LENGTH_SHORT).show()
             }
-        )
+        }
         list.layoutManager = LinearLayoutManager(this)
         list.adapter = adapter
 

@@ -1,5 +1,6 @@
 package com.dortavel.play
 
+import android.Manifest
 import android.content.res.ColorStateList
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -552,10 +553,10 @@ class MainActivity : AppCompatActivity() {
     /** Android 13+ requires the runtime permission to post the playtime notification. */
     private fun maybeAskNotifications() {
         if (Build.VERSION.SDK_INT >= 33 &&
-            checkSelfPermission(android.Manifest.permission.POST_NOTIFICATIONS)
+            checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS)
             != PackageManager.PERMISSION_GRANTED) {
             // Failures are swallowed; tracking starts whether or not this is granted.
-            try { requestPermissions(arrayOf(android.Manifest.permission.POST_NOTIFICATIONS), 77) }
+            try { requestPermissions(arrayOf(Manifest.permission.POST_NOTIFICATIONS), 77) }
             catch (_: Exception) {}
         }
     }

@@ -1,5 +1,6 @@
 package com.dortavel.play
 
+import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.Service
@@ -97,7 +98,7 @@ class PlaytimeService : Service() {
     private fun notify(text: String) =
         getSystemService(NotificationManager::class.java).notify(NOTIFICATION_ID, notification(text))
 
-    private fun notification(text: String): android.app.Notification =
+    private fun notification(text: String): Notification =
         NotificationCompat.Builder(this, CHANNEL)
             .setSmallIcon(R.mipmap.ic_launcher)
             .setContentTitle(getString(R.string.app_name))

@@ -87,7 +87,7 @@ class HistoryActivity : AppCompatActivity() {
             runOnUiThread {
                 if (!r.ok) { showState(false, r.error ?: "Couldn't load history"); return@runOnUiThread }
                 // A server-provided label wins; otherwise the raw total is formatted as points.
-                total.text = if (r.totalLabel.isNotBlank()) r.totalLabel else "${format(r.totalEarned)} points"
+                total.text = if (r.totalLabel.isNotBlank()) r.totalLabel else "${r.totalEarned.formatted()} points"
                 if (r.balanceLabel.isNotBlank()) { balance.visibility = View.VISIBLE; balance.text = "Balance: ${r.balanceLabel}" }
                 else balance.visibility = View.GONE
                 // An empty result shows the message instead of an empty list.
@@ -108,11 +108,4 @@ class HistoryActivity : AppCompatActivity() {
         spinner.visibility = if (loading) View.VISIBLE else View.GONE
         stateText.text = msg
     }
-
-    /**
-     * Values of 1000 or more get grouping separators from the default locale (1234 -> "1,234" in
-     * English locales); smaller ones are printed plainly.
-     */
-    private fun format(p: Int): String =
-        if (p >= 1000) String.format("%,d", p) else p.toString()
 }

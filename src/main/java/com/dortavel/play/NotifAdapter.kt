@@ -48,7 +48,7 @@ class NotifAdapter(private var items: List<Api.NotifItem>) :
         holder.time.visibility = if (ago.isBlank()) View.GONE else View.VISIBLE
 
         val points = abs(item.points)
-        val fallback = (if (redeem) "-" else "+") + format(points) + " points"
+        val fallback = (if (redeem) "-" else "+") + points.formatted() + " points"
         val badge = item.label.trim().ifBlank { fallback }
         // Hide the badge when the title or subtitle already states the amount. For example, with
         // title "You earned 1,500 points" and points 1500, the badge would repeat it.
@@ -97,13 +97,6 @@ class NotifAdapter(private var items: List<Api.NotifItem>) :
         ) return true
         return false
     }
-
-    /**
-     * Only values of 1000 or more get grouping, using the default locale's separator. For example,
-     * 12345 becomes "12,345".
-     */
-    private fun format(points: Int): String =
-        if (points >= 1000) String.format("%,d", points) else points.toString()
 
     private fun timeAgo(at: String): String {
         return try {

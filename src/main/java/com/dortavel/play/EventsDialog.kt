@@ -176,11 +176,6 @@ object EventsDialog {
     return row
   }
 
-  /**
-   * The result is truncated, not rounded, so 72dp at density 1.5 gives 108 pixels.
-   */
-  private fun Activity.dp(v: Int): Int = (v * resources.displayMetrics.density).toInt()
-
   private fun formatEventReward(v: Double): String {
     // Whole amounts print with no decimals, for example 1500.0 gives "1,500" and 12.5 gives
     // "12.50". Separators follow the default locale.
@@ -188,3 +183,8 @@ object EventsDialog {
     return if (v == l.toDouble()) "%,d".format(l) else "%,.2f".format(v)
   }
 }
+
+/**
+ * The result is truncated, not rounded, so 72dp at density 1.5 gives 108 pixels.
+ */
+internal fun Activity.dp(v: Int): Int = (v * resources.displayMetrics.density).toInt()

@@ -91,6 +91,4 @@ class ProductDetailActivity : AppCompatActivity() {
     }
 
     private fun showBalance() { b.pdBalance.text = "Your balance: ⭐ ${balance.formatted()} points" }
-
-    private fun dp(v: Int) = (v * resources.displayMetrics.density).toInt()
 }

@@ -688,9 +688,5 @@ class MainActivity : AppCompatActivity() {
 
     private fun fmt(v: Double): String =
         if (v == v.toLong().toDouble()) "%,d".format(v.toLong()) else "%,.2f".format(v)
-    /**
-     * Truncates: at density 2.625, dp(14) = 36.75, which becomes 36 px.
-     */
-    private fun dp(v: Int) = (v * resources.displayMetrics.density).toInt()
     private fun toast(msg: String) = Toast.makeText(this, msg, Toast.LENGTH_SHORT).show()
 }

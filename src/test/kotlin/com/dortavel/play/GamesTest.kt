@@ -12,6 +12,7 @@ import android.os.Looper
 import android.os.Process
 import android.os.SystemClock
 import android.provider.Settings
+import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -74,7 +75,7 @@ class GamesTest : AppTest() {
         waitFor("the new site's name") { a.text(R.id.bindingChip) == "Linked • SwedPlay" }
         a.waitForGames(3)
         a.list.row(0).performClick()
-        dialog().findViewById<android.view.View>(R.id.evPlay).performClick()
+        dialog().findViewById<View>(R.id.evPlay).performClick()
         waitFor("the tracking service") { shadowOf(context).peekNextStartedService() != null }
         val session = shadowOf(context).nextStartedService.getStringExtra("sessionToken")
         assertEquals(prefs.sessionToken, session)
@@ -160,7 +161,7 @@ class GamesTest : AppTest() {
         assertEquals("IN-GAME EVENT", row(1, R.id.milestoneMeta))
         assertEquals("Locked", row(1, R.id.milestoneStatus))
         assertEquals("Play for 8 minutes", row(2, R.id.milestoneTitle))
-        assertTrue(d.findViewById<android.view.View>(R.id.evPlay).isShown)
+        assertTrue(d.findViewById<View>(R.id.evPlay).isShown)
     }
 
     // The app's code is instrumented, so that its clock is the looper's, which the test moves on.
@@ -172,7 +173,7 @@ class GamesTest : AppTest() {
         val a = c.get()
         a.waitForGames(3)
         a.list.row(0).performClick()
-        dialog().findViewById<android.view.View>(R.id.evPlay).performClick()
+        dialog().findViewById<View>(R.id.evPlay).performClick()
 
         // No Usage access yet: the prompt, then Android's settings screen.
         val prompt = dialog() as AlertDialog

@@ -552,7 +552,7 @@ class MainActivity : AppCompatActivity() {
 
     /** Android 13+ requires the runtime permission to post the playtime notification. */
     private fun maybeAskNotifications() {
-        if (Build.VERSION.SDK_INT >= 33 &&
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
             checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS)
             != PackageManager.PERMISSION_GRANTED) {
             // Failures are swallowed; tracking starts whether or not this is granted.
